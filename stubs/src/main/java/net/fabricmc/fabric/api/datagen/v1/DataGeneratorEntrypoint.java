@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, the Fabric loader and Fabric API), written from what Best Buddys calls.
+package net.fabricmc.fabric.api.datagen.v1;
+
+public interface DataGeneratorEntrypoint {
+    void onInitializeDataGenerator(FabricDataGenerator fabricDataGenerator);
+}

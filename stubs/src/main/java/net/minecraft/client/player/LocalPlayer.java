@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft, the Fabric loader and Fabric API), written from what Best Buddys calls.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public LocalPlayer(UUID uuid) {
+        super(uuid);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft, the Fabric loader and Fabric API), written from what Best Buddys calls.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<B, V> {
+    V decode(B buffer);
+}
