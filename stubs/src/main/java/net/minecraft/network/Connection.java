@@ -65,7 +65,11 @@ public class Connection {
         return local ? ClientPlayNetworking.hasReceiver(type) : modded && PayloadTypeRegistry.clientboundPlay().has(type);
     }
 
-    public void flush() {
+    /**
+     * Delivers everything queued both ways; true when anything was.
+     */
+    public boolean flush() {
+        boolean delivered = !toServer.isEmpty() || !toClient.isEmpty();
         while (!toServer.isEmpty() || !toClient.isEmpty()) {
             Packet serverbound = toServer.poll();
             if (serverbound != null) {
@@ -81,6 +85,7 @@ public class Connection {
                 }
             }
         }
+        return delivered;
     }
 
     public void disconnect() {

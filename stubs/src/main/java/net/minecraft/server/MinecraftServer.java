@@ -41,8 +41,18 @@ public class MinecraftServer {
         return connection;
     }
 
+    /**
+     * Delivers until every connection is quiet, so what a receiver sends on is delivered in the same
+     * tick.
+     */
     public void tick() {
-        List.copyOf(connections).forEach(Connection::flush);
+        boolean delivered = true;
+        while (delivered) {
+            delivered = false;
+            for (Connection connection : List.copyOf(connections)) {
+                delivered |= connection.flush();
+            }
+        }
     }
 
     public void disconnect(Connection connection) {
