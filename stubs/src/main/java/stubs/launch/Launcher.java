@@ -36,7 +36,7 @@ public final class Launcher {
         ClassLoader classLoader = boot(Path.of(gameDir));
         if (datagen) {
             Class<?> generatorType = classLoader.loadClass("net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator");
-            Object generator = generatorType.getConstructor(Path.class).newInstance(Path.of(gameDir, "generated"));
+            Object generator = generatorType.getConstructor().newInstance();
             for (Object entrypoint : entrypoints("fabric-datagen")) {
                 entrypoint.getClass().getMethod("onInitializeDataGenerator", generatorType).invoke(entrypoint, generator);
             }

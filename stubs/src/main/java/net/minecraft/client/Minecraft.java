@@ -95,10 +95,6 @@ public class Minecraft {
         return connection;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     public MultiBufferSource.BufferSource levelBuffers() {
         return levelBuffers;
     }
