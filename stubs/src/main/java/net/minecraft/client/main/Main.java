@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import java.io.IOException;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.PauseScreen;
@@ -17,7 +18,7 @@ public class Main {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreen(new TitleScreen());
         minecraft.saveFrame("title-screen.png");
-        if (java.util.List.of(args).contains("--world")) {
+        if (List.of(args).contains("--world")) {
             minecraft.setScreen(null);
             minecraft.startIntegratedServer();
             for (int tick = 0; tick < 40; tick++) {
