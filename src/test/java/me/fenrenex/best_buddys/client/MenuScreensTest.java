@@ -53,7 +53,8 @@ class MenuScreensTest {
 	@Test
 	void aTitleFrameDrawsThePanelAndTheEquippedBuddysName() {
 		MINECRAFT.setScreen(new TitleScreen());
-		assertNotEquals(frame().getRGB(5, 5), frame().getRGB(62, 161), "the panel's border is drawn over the background");
+		BufferedImage title = frame();
+		assertNotEquals(title.getRGB(5, 5), title.getRGB(62, 161), "the panel's border is drawn over the background");
 
 		for (String name : List.of("Nothing", "Cat")) {
 			loadConfig(name.equals("Cat") ? "equippedBuddy=CAT" : "");

@@ -124,14 +124,16 @@ class BestBuddysRendererTest {
 	}
 
 	private static Vec3 buddy() {
-		Vec3 camera = MINECRAFT.gameRenderer.getMainCamera().position();
-		List<Vector3f> vertices = MINECRAFT.levelBuffers().ended.values().stream().flatMap(List::stream).toList();
+		List<Vector3f> vertices = vertices();
 		Vector3f sum = vertices.stream().reduce(new Vector3f(), (total, vertex) -> total.add(vertex, new Vector3f()));
-		return new Vec3(sum.x / vertices.size(), sum.y / vertices.size(), sum.z / vertices.size()).add(camera);
+		return new Vec3(sum.x / vertices.size(), sum.y / vertices.size(), sum.z / vertices.size()).add(MINECRAFT.gameRenderer.getMainCamera().position());
 	}
 
 	private static double lowest() {
-		return MINECRAFT.levelBuffers().ended.values().stream().flatMap(List::stream).mapToDouble(vertex -> vertex.y).min().orElseThrow()
-				+ MINECRAFT.gameRenderer.getMainCamera().position().y;
+		return vertices().stream().mapToDouble(vertex -> vertex.y).min().orElseThrow() + MINECRAFT.gameRenderer.getMainCamera().position().y;
+	}
+
+	private static List<Vector3f> vertices() {
+		return MINECRAFT.levelBuffers().ended.values().stream().flatMap(List::stream).toList();
 	}
 }
