@@ -41,6 +41,8 @@ public class BestBuddysOptionsScreen extends Screen {
 
 	@Override
 	protected void init() {
+		// A resize can shrink maxScroll below the offset kept from before.
+		this.scrollOffset = Math.min(this.scrollOffset, this.maxScroll(this.cardsForSelectedTab().size(), this.layout()));
 		rebuildWidgets();
 	}
 
@@ -336,10 +338,12 @@ public class BestBuddysOptionsScreen extends Screen {
 
 	private Layout layout() {
 		// The preview panel is a third of the width, clamped to 230..320, and never starts left of
-		// x=440. Example: a width of 854 gives previewWidth 284 and previewX 570. The grid then
+		// x=272, which leaves room for one column; a narrower screen shrinks the panel to what is
+		// left. Example: a width of 854 gives previewWidth 284 and previewX 570. The grid then
 		// spans 138..552, which is 414 px, so it fits (414+14)/130 = 3 columns.
 		int previewWidth = Math.max(230, Math.min(320, this.width / 3));
-		int previewX = Math.max(440, this.width - previewWidth);
+		int previewX = Math.max(SIDE_WIDTH + 18 + CARD_WIDTH + 18, this.width - previewWidth);
+		previewWidth = this.width - previewX;
 		int gridLeft = SIDE_WIDTH + 18;
 		int gridRight = previewX - 18;
 		int available = Math.max(CARD_WIDTH, gridRight - gridLeft);

@@ -100,6 +100,11 @@ class BestBuddysOptionsScreenTest {
 		scroll(20);
 		click(188, 78);
 		assertEquals(BuddyKind.NONE, BestBuddysClientConfig.equippedBuddy());
+
+		scroll(-20);
+		MINECRAFT.resize(854, 600);
+		click(188, 78);
+		assertEquals(BuddyKind.NONE, BestBuddysClientConfig.equippedBuddy(), "all rows fit, so the grid is back at its top");
 	}
 
 	@Test
@@ -114,6 +119,14 @@ class BestBuddysOptionsScreenTest {
 		click(700, 458);
 		assertSame(title, MINECRAFT.screen);
 		assertTrue(savedConfig().contains("equippedBuddy=GIANT_GOLEM"));
+
+		// A default window at automatic GUI scale.
+		openTheWardrobeFromTheTitleScreen();
+		MINECRAFT.resize(427, 240);
+		AbstractWidget saveAndQuit = widget("Save & Quit");
+		assertTrue(saveAndQuit.getX() + saveAndQuit.getWidth() <= 427, "on screen at x " + saveAndQuit.getX());
+		click(saveAndQuit.getX() + 5, saveAndQuit.getY() + 5);
+		assertSame(title, MINECRAFT.screen);
 	}
 
 	@Test
