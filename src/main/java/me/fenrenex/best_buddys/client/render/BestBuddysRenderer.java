@@ -447,7 +447,7 @@ public final class BestBuddysRenderer {
         }
 
         private static Vec3 sideDirection(float bodyYaw) {
-            return Vec3.directionFromRotation(0.0F, bodyYaw + 90.0F);
+            return Vec3.directionFromRotation(0.0F, bodyYaw - 90.0F);
         }
 
         private static double sideFor(BuddyFollowSide followSide, double autoSide) {

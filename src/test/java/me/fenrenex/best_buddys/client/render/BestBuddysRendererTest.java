@@ -44,6 +44,13 @@ class BestBuddysRendererTest {
 		}
 		assertTrue(left.z < -0.2 && right.z > 0.2, "on opposite sides: " + left + " and " + right);
 		assertEquals(0.0, behind.z, 0.1);
+
+		// Left far behind when the player stops, the buddy comes back on its side.
+		enterWorld("equippedBuddy=DUCK", "buddy.duck.followSide=LEFT", "buddy.duck.teleportDistanceBlocks=32");
+		walk(1, 0.0);
+		walk(1, 8.0);
+		walk(60, 0.0);
+		assertTrue(buddy().z < -0.5, "idle on the left: " + buddy());
 	}
 
 	@Test
@@ -109,6 +116,8 @@ class BestBuddysRendererTest {
 		MINECRAFT.setScreen(null);
 		loadConfig();
 		MINECRAFT.startIntegratedServer();
+		// Facing +x, the way the player walks.
+		MINECRAFT.player.yBodyRot = -90.0F;
 		MINECRAFT.renderFrame();
 		loadConfig(config);
 		BestBuddysClientState.sendLocalSettings();
