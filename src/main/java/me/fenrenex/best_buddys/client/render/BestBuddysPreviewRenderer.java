@@ -47,8 +47,8 @@ public class BestBuddysPreviewRenderer<T extends BestBuddysPreviewRenderState> e
             poseStack.pushPose();
             poseStack.translate(0.0F, BuddyRenderProfile.previewYOffset(state.settings().buddy()), 0.0F);
             float walkAmount = state.ambientIdle() ? 0.0F : 0.36F;
-            // 15_728_880 is full-bright packed light, so the model ignores world lighting.
-            BestBuddysModelRenderer.renderBuddy(poseStack, bufferSource, state.settings(), 15_728_880, 255, state.ageTicks(), walkAmount, state.ageTicks() * 0.82F, state.animationSeed());
+            // Full-bright light, so the model ignores world lighting.
+            BestBuddysModelRenderer.renderBuddy(poseStack, bufferSource, state.settings(), BestBuddysModelRenderer.FULL_BRIGHT, 255, state.ageTicks(), walkAmount, state.ageTicks() * 0.82F, state.animationSeed());
             poseStack.popPose();
         }
     }

@@ -113,7 +113,7 @@ public final class BestBuddysRenderer {
             poseStack,
             bufferSource,
             settings,
-            15728880,
+            BestBuddysModelRenderer.FULL_BRIGHT,
             255,
             ageTicks,
             walkAmount,

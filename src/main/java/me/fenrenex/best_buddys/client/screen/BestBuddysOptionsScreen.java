@@ -303,7 +303,7 @@ public class BestBuddysOptionsScreen extends Screen {
 
 		BuddySettings settings = previewSettings();
 		int previewSize = Math.min(layout.previewWidth - 48, 188);
-		drawPreview(graphics, 14, settings, layout.previewX + 24, layout.previewY + 26, previewSize, settings.enabled() ? BuddyRenderProfile.focusedPreviewScale(settings.buddy()) : 104.0F);
+		drawPreview(graphics, BestBuddysPreviewRenderState.FOCUSED_SLOT, settings, layout.previewX + 24, layout.previewY + 26, previewSize, settings.enabled() ? BuddyRenderProfile.focusedPreviewScale(settings.buddy()) : 104.0F);
 		graphics.centeredText(this.font, Component.literal(settings.enabled() ? settings.buddy().displayName() : "Nothing equipped"), layout.previewCenterX(), layout.previewY + 224, 0xFFFFFFFF);
 
 		if (settings.enabled()) {
@@ -427,8 +427,8 @@ public class BestBuddysOptionsScreen extends Screen {
 
 		// The slider value maps linearly onto a distance of 4 to 32 blocks.
 		private int distance() {
-			int min = 4;
-			int max = 32;
+			int min = BuddySettings.MIN_TELEPORT_DISTANCE_BLOCKS;
+			int max = BuddySettings.MAX_TELEPORT_DISTANCE_BLOCKS;
 			// Example: a value of 0.5 gives 4 + round(14) = 18 blocks. The clamp keeps the result
 			// in 4..32 even if the value leaves 0..1.
 			int distance = min + (int)Math.round(this.value * (max - min));
@@ -439,8 +439,8 @@ public class BestBuddysOptionsScreen extends Screen {
 			if (buddy == null || !buddy.isSelectableBody()) {
 				return 0.0D;
 			}
-			int min = 4;
-			int max = 32;
+			int min = BuddySettings.MIN_TELEPORT_DISTANCE_BLOCKS;
+			int max = BuddySettings.MAX_TELEPORT_DISTANCE_BLOCKS;
 			// This is the inverse of distance(): 18 blocks gives 14/28 = 0.5. It is static because
 			// it is evaluated as the super() argument, before the instance exists.
 			return (double)(BestBuddysClientConfig.teleportDistance(buddy) - min) / (max - min);
