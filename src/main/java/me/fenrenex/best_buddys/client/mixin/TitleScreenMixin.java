@@ -22,9 +22,9 @@ public abstract class TitleScreenMixin extends Screen {
     @Inject(method = "init", at = @At("TAIL"))
     private void bestBuddys$addMenuButton(CallbackInfo callbackInfo) {
         int buttonWidth = 104;
-        int previewLeft = Math.max(76, width / 2 - 318);
+        int previewCenterX = Math.max(76, width / 2 - 318);
         int panelTop = previewTop();
-        int buttonX = previewLeft - buttonWidth / 2;
+        int buttonX = previewCenterX - buttonWidth / 2;
         // Sits 6px below the panel; on short screens it is held 6px above the bottom edge instead.
         int buttonY = Math.min(height - 26, panelTop + 102);
         addRenderableWidget(
